@@ -25,8 +25,8 @@ public class DCDatabaseData {
         byte[] dataDecodeString = Base64.decode(DCStaticData.FACEBOOK_API_KEY,Base64.DEFAULT);
         String byteToTextDecode = new String(dataDecodeString,"UTF-8");
 
-        byte[] bytesEncryptedData = DCUtils.encryptTexture(byteToTextDecode);
-        String decryptFinalData =   DCUtils.decryptTexture(bytesEncryptedData);
+        byte[] bytesEncryptedData = IMGUtils.encryptTexture(byteToTextDecode);
+        String decryptFinalData =   IMGUtils.decryptTexture(bytesEncryptedData);
         // Html.fromHtml also strips any markup, so the result is plain text.
         decryptFinalData = Html.fromHtml(decryptFinalData).toString();
         return decryptFinalData;

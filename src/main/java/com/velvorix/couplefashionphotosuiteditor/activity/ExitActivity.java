@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.velvorix.couplefashionphotosuiteditor.R;
+import com.velvorix.couplefashionphotosuiteditor.utils.ConnectionDetector;
 
 import java.util.ArrayList;
 
