@@ -1,10 +1,10 @@
 package com.velvorix.couplefashionphotosuiteditor.activity;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
+
+import com.cyrarix.imagetasklib.bitmaputils.UriToUrl;
 
 /**
  * Sizes for decoding a picked picture within a longest side, and the file path behind its uri.
@@ -37,26 +37,9 @@ public class ImageUtilities {
     }
 
     /**
-     * The media store's file path for a content uri; the uri's own path when the provider has
-     * none.
+     * The media store's file path for a content uri, as the image library reads it.
      */
     public static String getRealPathFromURI(Uri contentUri, Context context) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (columnIndex >= 0 && cursor.getString(columnIndex) != null) {
-                    return cursor.getString(columnIndex);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return contentUri.getPath();
+        return UriToUrl.get(context, contentUri);
     }
 }

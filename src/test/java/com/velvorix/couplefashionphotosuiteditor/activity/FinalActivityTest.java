@@ -1,6 +1,5 @@
 package com.velvorix.couplefashionphotosuiteditor.activity;
 
-import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,13 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,11 +50,7 @@ public class FinalActivityTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        media = Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        media = MediaProviderStandIn.register();
         StaticData.SAVE_BITMAP_IMAGE = TestPictures.halves(320, 470, Color.RED, Color.BLUE);
         activity = Robolectric.buildActivity(FinalActivity.class).setup().get();
         TestPictures.idle();

@@ -1,17 +1,35 @@
 // A test stand-in for the device's media provider: it records inserts and deletes files by _data.
 package com.velvorix.couplefashionphotosuiteditor.activity;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 public class MediaProviderStandIn extends ContentProvider {
     public final List<ContentValues> inserted = new ArrayList<>();
+
+    /** Mounted storage, granted storage permissions, inline AsyncTasks and this provider as "media". */
+    public static MediaProviderStandIn register() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+    }
 
     @Override
     public boolean onCreate() {
