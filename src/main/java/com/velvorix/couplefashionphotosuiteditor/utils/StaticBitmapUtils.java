@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.velvorix.couplefashionphotosuiteditor.activity.ImageUtilities;
+
 /**
  * Decodes a picture file sampled down so its longer side stays near MAX_SIDE.
  */
@@ -14,12 +16,8 @@ public class StaticBitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(uri.getPath(), options);
-        int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= MAX_SIDE) {
-            sampleSize *= 2;
-        }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = ImageUtilities.getClosestResampleSize(options.outWidth, options.outHeight, MAX_SIDE);
         return BitmapFactory.decodeFile(uri.getPath(), options);
     }
 }
