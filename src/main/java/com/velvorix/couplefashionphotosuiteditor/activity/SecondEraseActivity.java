@@ -416,8 +416,7 @@ public class SecondEraseActivity extends AppCompatActivity {
     }
 
     /**
-     * This bar sets the circle spacing, yet it is saved under "eraser_size", the same key
-     * resetCircleSize reads into the size bar.
+     * This bar sets the circle spacing, saved under "eraser_offset", the key onCreate reads back.
      */
     class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         @Override
@@ -426,7 +425,7 @@ public class SecondEraseActivity extends AppCompatActivity {
             // Changes are applied only in erase (0) or repair mode and ignored in the other modes.
             if (mEraseView.getMode() == 0 || HoverView.UNERASE_MODE == mEraseView.getMode()) {
                 mEraseView.setCircleSpace(progress);
-                SharedPrefsss.save(SecondEraseActivity.this, "eraser_size", progress);
+                SharedPrefsss.save(SecondEraseActivity.this, "eraser_offset", progress);
                 Log.e("OFFSET", "" + progress);
             }
         }

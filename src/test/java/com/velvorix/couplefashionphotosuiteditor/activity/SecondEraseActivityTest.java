@@ -128,6 +128,19 @@ public class SecondEraseActivityTest {
         assertEquals(1f, undo.getAlpha(), 0.01f);
     }
 
+    // The Offset bar's value is there again, on the bar and the brush, when the screen next opens.
+    @Test
+    public void offsetKeptForNextOpen() {
+        open();
+        ((SeekBar) activity.findViewById(R.id.sb_Offset)).setProgress(7);
+        EditActivity.secondbbbb = redBlue();
+        SecondEraseActivity again = Robolectric.buildActivity(SecondEraseActivity.class).setup().get();
+        TestPictures.idle();
+        assertEquals(7, ((SeekBar) again.findViewById(R.id.sb_Offset)).getProgress());
+        ViewGroup main = again.findViewById(R.id.mainLayout);
+        assertEquals(7, ((HoverView) main.getChildAt(main.getChildCount() - 1)).circleSpace);
+    }
+
     // OK hands the picture back and the editor adds it as one more photo.
     @Test
     public void okAddsPhotoToEditor() {
