@@ -2,6 +2,7 @@ package com.velvorix.couplefashionphotosuiteditor.AdsServiceUtils;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.StrictMode;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
@@ -10,7 +11,8 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * The application: holds one Volley queue and image loader, with a small memory cache, for the
- * ad grids' network icons.
+ * ad grids' network icons. Its VM policy drops the platform's file-URI check, so the share code's
+ * file:// streams can be handed to other apps.
  */
 public class AppController extends Application {
     private static final int IMAGE_CACHE_ENTRIES = 20;
@@ -22,6 +24,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     public static synchronized AppController getInstance() {
