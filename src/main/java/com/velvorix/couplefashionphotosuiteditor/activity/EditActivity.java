@@ -726,7 +726,7 @@ public class EditActivity extends RuntimePermissionsActivity implements
                 arraySmileyID = Constant.SMILEY_CATAGORY_8[intSmileySelectedPosition];
             }
 
-            Drawable myIcon = ContextCompat.getDrawable(getApplicationContext(), arraySmileyID);
+            Drawable myIcon = ContextCompat.getDrawable(getApplicationContext(), arraySmileyID).mutate();
             setNewSmiley(myIcon);
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,7 +53,7 @@ public class PickersTest {
         TestPictures.idle();
     }
 
-    // Sticker: category "3", second sticker becomes a ClipArt; opacity handle + bar set alpha; delete removes it.
+    // Sticker: category "3", second sticker becomes a ClipArt; opacity handle + bar set alpha, a copy's own; delete removes it.
     @Test
     public void stickerFromSmileyActivity() {
         editor.findViewById(R.id.btn_stickerNAVMENU).performClick();
@@ -82,6 +82,16 @@ public class PickersTest {
         clipArt.findViewById(R.id.opacity).performClick();
         ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(60);
         assertEquals(60, bg.getAlpha());
+
+        // The same sticker added again has an opacity of its own.
+        editor.findViewById(R.id.btn_stickerNAVMENU).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(smiley).getResultIntent());
+        idle();
+        Drawable copy = ((ClipArt) stickers.getChildAt(stickers.getChildCount() - 1)).getImageView().getBackground();
+        clipArt.findViewById(R.id.opacity).performClick();
+        ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(200);
+        assertEquals(200, bg.getAlpha());
+        assertEquals(255, copy.getAlpha());
 
         clipArt.findViewById(R.id.del).performClick();
         assertEquals(-1, stickers.indexOfChild(clipArt));
