@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +44,7 @@ public class AddtextActivityTest {
         StaticData.arrShapeCount.clear();
         StartingMainActivity.bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         editor = Robolectric.buildActivity(EditActivity.class).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestPictures.idle();
     }
 
     private AddtextActivity openText(String text) {
@@ -67,7 +62,7 @@ public class AddtextActivityTest {
 
     private void returnResult(AddtextActivity screen) {
         shadowOf(editor).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
+        TestPictures.idle();
     }
 
     private StickerTextView sticker() {
@@ -145,7 +140,7 @@ public class AddtextActivityTest {
         scale.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, cx + 100, cy + 50));
         scale.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, cx + 200, cy + 100));
         scale.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx + 200, cy + 100));
-        idle();
+        TestPictures.idle();
         assertEquals(800, sticker.getWidth());
         assertEquals(500, sticker.getHeight());
 

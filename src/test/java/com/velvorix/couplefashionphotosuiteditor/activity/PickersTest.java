@@ -46,10 +46,6 @@ public class PickersTest {
         StartingMainActivity.bitmap = TestPictures.halves(120, 160, Color.RED, Color.BLUE);
         c = Robolectric.buildActivity(EditActivity.class).setup();
         editor = c.get();
-        idle();
-    }
-
-    private static void idle() {
         TestPictures.idle();
     }
 
@@ -60,16 +56,16 @@ public class PickersTest {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
         SmileyActivity smiley = Robolectric.buildActivity(SmileyActivity.class, started.intent).setup().get();
-        idle();
+        TestPictures.idle();
         Button cat3 = (Button) ((ViewGroup) smiley.findViewById(R.id.layout_smiley_catagory)).getChildAt(2);
         assertEquals("3", cat3.getText().toString());
         cat3.performClick();
-        idle();
+        TestPictures.idle();
         RecyclerView grid = (RecyclerView) smiley.findViewById(R.id.recyclerViewSmiley);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(smiley.isFinishing());
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(smiley).getResultIntent());
-        idle();
+        TestPictures.idle();
 
         RelativeLayout stickers = (RelativeLayout) editor.findViewById(R.id.relative_stickerview);
         ClipArt clipArt = null;
@@ -86,7 +82,7 @@ public class PickersTest {
         // The same sticker added again has an opacity of its own.
         editor.findViewById(R.id.btn_stickerNAVMENU).performClick();
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(smiley).getResultIntent());
-        idle();
+        TestPictures.idle();
         Drawable copy = ((ClipArt) stickers.getChildAt(stickers.getChildCount() - 1)).getImageView().getBackground();
         clipArt.findViewById(R.id.opacity).performClick();
         ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(200);
@@ -103,7 +99,7 @@ public class PickersTest {
         editor.findViewById(R.id.btn_frameNAVMENU).performClick();
         Intent started = shadowOf(editor).getNextStartedActivity();
         AddMoreImagesActivity frames = Robolectric.buildActivity(AddMoreImagesActivity.class, started).setup().get();
-        idle();
+        TestPictures.idle();
         RecyclerView grid = (RecyclerView) frames.findViewById(R.id.imagesrecyclerview);
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertTrue(frames.isFinishing());
@@ -113,7 +109,7 @@ public class PickersTest {
         Bitmap shown = null;
         for (int i = 0; i < 100 && shown == null; i++) {
             Thread.sleep(20);
-            idle();
+            TestPictures.idle();
             Drawable d = frameView.getDrawable();
             if (d != null && d.getIntrinsicWidth() > 0) {
                 shown = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
