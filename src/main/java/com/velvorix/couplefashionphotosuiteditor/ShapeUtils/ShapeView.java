@@ -239,8 +239,7 @@ public class ShapeView extends RelativeLayout {
                             // its current rotation.
                             int nowa = (int) (c * Math.cos(Math
                                     .toRadians(angleoffset - layGroup.getRotation())));
-                            int nowb = (int) (Math.sqrt(nowa * nowa + rotatey
-                                    * rotatey)
+                            int nowb = (int) (c
                                     * Math.sin(Math
                                     .toRadians(angleoffset - layGroup.getRotation())));
                             // The size grows by twice the projection and the margin moves by once,
@@ -407,13 +406,13 @@ public class ShapeView extends RelativeLayout {
     }
 
     public float getOpacity() {
-        return image.getAlpha();
+        return image.getBackground().getAlpha() / 255f;
     }
 
     public void setOpacity(int val) {
         if (freeze != true) {
             Log.e("freeze", freeze + "");
-            image.getDrawable().setAlpha(val);
+            image.getBackground().setAlpha(val);
         }
 
     }

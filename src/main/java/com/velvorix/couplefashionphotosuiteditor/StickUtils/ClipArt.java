@@ -356,7 +356,7 @@ public class ClipArt extends RelativeLayout
 
     public float getOpacity()
     {
-        return image.getAlpha();
+        return image.getBackground().getAlpha() / 255f;
     }
 
     public void setOpacity(int v)
@@ -364,7 +364,7 @@ public class ClipArt extends RelativeLayout
         if (!freeze)
         {
             Log.e("freeze", freeze + "");
-            image.getDrawable().setAlpha(v);
+            image.getBackground().setAlpha(v);
         }
     }
 

@@ -191,9 +191,27 @@ public class EditActivityTest {
         photo.findViewById(R.id.opacity).performClick();
         ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(90);
         assertEquals(90, photo.getImageView().getBackground().getAlpha());
+        assertEquals(90 / 255f, photo.getOpacity(), 0.001f);
+        photo.setOpacity(40);
+        assertEquals(40, photo.getImageView().getBackground().getAlpha());
         photo.findViewById(R.id.del).performClick();
         assertEquals(0, photos().getChildCount());
         assertEquals(0, StaticData.arrShapeCount.size());
+    }
+
+    /** The size handle of a photo turned a quarter grows it along its own height. */
+    @Test
+    public void resizeTurnedPhoto() {
+        tapPhoto();
+        ShapeView photo = (ShapeView) photos().getChildAt(0);
+        photo.setRotation(-90);
+        int width = photo.getWidth(), height = photo.getHeight();
+        View handle = photo.findViewById(R.id.rotate);
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}}) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, at[0], at[1], 100, 0));
+        }
+        assertEquals(width, photo.getLayoutParams().width);
+        assertEquals(height + 100, photo.getLayoutParams().height);
     }
 
     /** Job 6: the result screen shows the composed picture. */

@@ -78,6 +78,7 @@ public class PickersTest {
         clipArt.findViewById(R.id.opacity).performClick();
         ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(60);
         assertEquals(60, bg.getAlpha());
+        assertEquals(60 / 255f, clipArt.getOpacity(), 0.001f);
 
         // The same sticker added again has an opacity of its own.
         editor.findViewById(R.id.btn_stickerNAVMENU).performClick();
@@ -88,6 +89,8 @@ public class PickersTest {
         ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(200);
         assertEquals(200, bg.getAlpha());
         assertEquals(255, copy.getAlpha());
+        clipArt.setOpacity(30);
+        assertEquals(30, bg.getAlpha());
 
         clipArt.findViewById(R.id.del).performClick();
         assertEquals(-1, stickers.indexOfChild(clipArt));
