@@ -89,13 +89,13 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(getApplicationContext(), "No SDCARD Found!", Toast.LENGTH_LONG).show();
             } else {
-                // file stays null when storage is not mounted, so the exists() call below throws
-                // and the outer catch skips the adapter setup.
                 file = new File(Environment.getExternalStorageDirectory() + File.separator + Constant.appFolderName);
             }
 
-            boolean success = true;
-            if (!file.exists())
+            // file stays null when storage is not mounted; the folder is then skipped and the
+            // grid is still set up, empty.
+            boolean success = file != null;
+            if (success && !file.exists())
                 success = file.mkdirs();
 
             if (success)
@@ -254,6 +254,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             List<Integer> selectedItemPositions = galleryAdapter.getSelectedItems();
 
             int selectedSize = selectedItemPositions.size();
+            boolean allFound = true;
 
             // The loop runs from the highest position down because each removal shifts later items
             // back by one. For example, with positions 2 and 5 selected, 5 is removed first, so
@@ -266,12 +267,15 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
 
                 if (fileDelete.exists()) {
                     deleteFileFromMediaStore(getApplicationContext().getContentResolver(), fileDelete);
+                    // A file with no media index row is still on disk after that.
+                    fileDelete.delete();
                     galleryAdapter.removeData(currPos);
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.error_img_not_found, Toast.LENGTH_SHORT).show();
-                    // One missing file stops the loop, so lower positions keep their files, yet
-                    // the success message below still appears.
-                    break;
+                    // The missing file leaves the grid too, so the grid stays in step with the
+                    // re-read listFile, and the loop goes on to the lower positions.
+                    galleryAdapter.removeData(currPos);
+                    allFound = false;
                 }
             }
 
@@ -284,7 +288,9 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
 
             String strDeleteMsg = "Delete " + strPhoto + " successfully";
 
-            Toast.makeText(getApplicationContext(), strDeleteMsg, Toast.LENGTH_SHORT).show();
+            // A missing file keeps its "not found" message instead.
+            if (allFound)
+                Toast.makeText(getApplicationContext(), strDeleteMsg, Toast.LENGTH_SHORT).show();
 
             // Re-reads the folder so listFile matches the adapter again before the next delete.
             setDataToFile();
@@ -331,8 +337,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             } catch (IOException e) {
                 canonicalPath = file.getAbsolutePath();
             }
-            // Only the media index row is deleted here. The file itself is not removed in this
-            // method.
+            // Only the media index row is deleted here; the caller removes a file that had none.
             final Uri uri = MediaStore.Files.getContentUri("external");
             final int result = contentResolver.delete(uri,
                     MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath});

@@ -36,11 +36,11 @@ import java.util.List;
 
 /**
  * Full-screen pager over the files in the app folder, with share and delete for the page on
- * screen. The pager, file list and paths are static, so they outlive this activity and are shared
- * by every instance of it.
+ * screen. The file list and paths are static, so they outlive this activity and are shared by
+ * every instance of it.
  */
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener, DeleteNativeDialogUtils.OnDeleteNativeDialogClick {
-    static ViewPager viewPager;
+    ViewPager viewPager;
     ViewPagerAdapter pagerAdapter;
     private static int pagerPosition = 0;
     static String filepath[];
@@ -88,16 +88,16 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(this, "No SDCARD Found!", Toast.LENGTH_LONG)
                         .show();
+                listFile = new File[0];
             } else {
                 file = new File(
                         Environment.getExternalStorageDirectory()
                                 + File.separator + Constant.appFolderName);
             }
 
-            // If storage is not mounted, file is still null at this point. file.exists() then
-            // throws, the catch swallows it, and listFile is left as it was before.
-            boolean success = true;
-            if (!file.exists()) {
+            // If storage is not mounted, file is still null at this point and the pager is empty.
+            boolean success = file != null;
+            if (success && !file.exists()) {
                 success = file.mkdirs();
             }
 
@@ -279,9 +279,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The file is removed only through its MediaStore entry; there is no direct File.delete here.
-     * After that the page goes out of the adapter, and the activity finishes once no pages are
-     * left.
+     * The file is removed through its MediaStore entry, and directly when it had none. After that
+     * the page goes out of the adapter, and the activity finishes once no pages are left.
      */
     private void deleteImage() {
         try {
@@ -289,6 +288,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             File fileDelete = listFile[viewPager.getCurrentItem()].getAbsoluteFile();
             if (fileDelete.exists()) {
                 deleteFileFromMediaStore(getContentResolver(), fileDelete);
+                // A file with no media index row is still on disk after that.
+                fileDelete.delete();
                 // The index is read before removeView, because the current item can move once the
                 // adapter shrinks.
                 int pageIndex = viewPager.getCurrentItem();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,10 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreationActivityTest {
     private File folder;
     private CreationActivity activity;
+    private MediaProviderStandIn media;
 
     @Before
     public void setUp() {
-        MediaProviderStandIn.register();
+        media = MediaProviderStandIn.register();
         folder = new File(Environment.getExternalStorageDirectory(), Constant.appFolderName);
         folder.mkdirs();
     }
@@ -128,6 +130,45 @@ public class CreationActivityTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertFalse(files[3].exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoImageSaved).getVisibility());
+    }
+
+    // A file gone before the delete says "Image not found", the other selected ones are still
+    // deleted; files with no media index row are deleted too, in the grid and the viewer.
+    @Test
+    public void deleteMissingOrUnindexed() throws Exception {
+        media.indexed = false;
+        show(4);
+        File[] files = folder.listFiles();
+        cell(0).performLongClick();
+        cell(1).performClick();
+        cell(3).performClick();
+        files[3].delete();
+        activity.findViewById(R.id.img_deleteST).performClick();
+        confirm(false);
+        assertTrue(!files[0].exists() && !files[1].exists() && files[2].exists());
+        assertEquals(1, grid().getAdapter().getItemCount());
+        assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
+
+        cell(0).performClick();
+        CreationViewActivity view = openViewer();
+        view.findViewById(R.id.btn_deletefullgallery).performClick();
+        confirm(false);
+        assertFalse(files[2].exists());
+        assertTrue(view.isFinishing());
+    }
+
+    // With storage not mounted the grid opens empty, and the viewer shows no pages.
+    @Test
+    public void storageNotMounted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        show(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoImageSaved).getVisibility());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        show(2);
+        cell(0).performClick();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        CreationViewActivity view = openViewer();
+        assertEquals(0, ((ViewPager) view.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     // Viewer: share sends the shown file; delete removes it and updates the label; the last one closes it.

@@ -1,4 +1,5 @@
-// A test stand-in for the device's media provider: it records inserts and deletes files by _data.
+// A test stand-in for the device's media provider: it records inserts and deletes files by _data,
+// or, with indexed false, holds no rows and deletes nothing.
 package com.velvorix.couplefashionphotosuiteditor.activity;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MediaProviderStandIn extends ContentProvider {
     public final List<ContentValues> inserted = new ArrayList<>();
+    public boolean indexed = true;
 
     /** Mounted storage, granted storage permissions, inline AsyncTasks and this provider as "media". */
     public static MediaProviderStandIn register() {
@@ -44,7 +46,7 @@ public class MediaProviderStandIn extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return "_data=?".equals(selection) && new File(args[0]).delete() ? 1 : 0;
+        return indexed && "_data=?".equals(selection) && new File(args[0]).delete() ? 1 : 0;
     }
 
     @Override
