@@ -85,6 +85,8 @@ public class SecondEraseActivity extends AppCompatActivity {
         img_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A tap before the erase view is built does nothing.
+                if (mEraseView == null) return;
                 Utils.showInterstitialIfNeed(SecondEraseActivity.this);
                 EditActivity.secondbbbb = mEraseView.saveDrawnBitmap();
                 EditActivity.boollerase = true;
@@ -96,8 +98,8 @@ public class SecondEraseActivity extends AppCompatActivity {
 
         bitmap = bm;
 
-        // The erase view is built later, after layout, so the click handlers set next can run
-        // before mEraseView exists.
+        // The erase view is built later, after layout. Undo and redo start disabled in the
+        // layout, and OK ignores taps, until it exists.
         initImageErase();
         initClickEvents();
     }
@@ -145,9 +147,9 @@ public class SecondEraseActivity extends AppCompatActivity {
             sbEraseSize.setOnSeekBarChangeListener(new EraseSizeSeekBarListener());
             sbAutoErasePortion.setOnSeekBarChangeListener(new AutoEraseSeekBarListener());
             resetCircleSize();
-            // This sets progress 50 even when a saved size was restored just above, and the size
-            // listener is already attached, so the view's erase offset follows it.
-            sbEraseSize.setProgress(50);
+            // 50 unless a saved size was restored just above; the size listener is already
+            // attached, so the view's erase offset follows it.
+            if (!SharedPrefsss.contain(this, "eraser_size")) sbEraseSize.setProgress(50);
             mEraseView.setEraseOffset(sbEraseSize.getProgress());
 
             if (SharedPrefsss.contain(this, "eraser_offset")) {

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SecondEraseActivityTest {
@@ -128,17 +129,33 @@ public class SecondEraseActivityTest {
         assertEquals(1f, undo.getAlpha(), 0.01f);
     }
 
-    // The Offset bar's value is there again, on the bar and the brush, when the screen next opens.
+    // The Offset bar's value, and a saved eraser size, are there again when the screen next opens.
     @Test
     public void offsetKeptForNextOpen() {
         open();
         ((SeekBar) activity.findViewById(R.id.sb_Offset)).setProgress(7);
+        SharedPrefsss.save(activity, "eraser_size", 30);
         EditActivity.secondbbbb = redBlue();
         SecondEraseActivity again = Robolectric.buildActivity(SecondEraseActivity.class).setup().get();
         TestPictures.idle();
         assertEquals(7, ((SeekBar) again.findViewById(R.id.sb_Offset)).getProgress());
+        assertEquals(30, ((SeekBar) again.findViewById(R.id.sbEraseSize)).getProgress());
         ViewGroup main = again.findViewById(R.id.mainLayout);
         assertEquals(7, ((HoverView) main.getChildAt(main.getChildCount() - 1)).circleSpace);
+    }
+
+    // OK before the erase view is built does nothing; once it is, OK closes the screen.
+    @Test
+    public void okBeforeEraseViewIsBuilt() {
+        EditActivity.secondbbbb = redBlue();
+        ActivityController<SecondEraseActivity> erase = Robolectric.buildActivity(SecondEraseActivity.class).create().start().resume();
+        activity = erase.get();
+        activity.findViewById(R.id.img_ok).performClick();
+        assertFalse(activity.isFinishing());
+        erase.visible();
+        TestPictures.idle();
+        activity.findViewById(R.id.img_ok).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     // OK hands the picture back and the editor adds it as one more photo.
