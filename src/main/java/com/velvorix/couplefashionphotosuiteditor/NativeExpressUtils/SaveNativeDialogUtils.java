@@ -84,8 +84,9 @@ public class SaveNativeDialogUtils {
                     @Override
                     public void run()
                     {
-                        // Runs 4000 ms after SAVE, even if the Activity has been left in the
-                        // meantime.
+                        // Runs 4000 ms after SAVE; nothing opens if the Activity was closed in
+                        // the meantime.
+                        if (mActivity.isFinishing()) return;
                         Intent i = new Intent(mActivity, CreationActivity.class);
                         mActivity.startActivity(i);
                         // Finishes the current Activity so Back does not return to the editor.
