@@ -61,6 +61,8 @@ public class BitmapParser {
     private Bitmap loadImage() throws Exception {
         BitmapWorkerTask bitmapWorker = new BitmapWorkerTask();
         Bitmap bitmapResized = bitmapWorker.execute().get();
+        // A failed load is thrown here, on the caller's thread, so its catch shows the toast.
+        if (bitmapWorker.error != null) throw bitmapWorker.error;
         return bitmapResized;
     }
 
@@ -72,6 +74,7 @@ public class BitmapParser {
          */
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
         BitmapLoader bitmapLoader;
+        Exception error;
 
         public BitmapWorkerTask() {
             // Resolves the uri to a url on the constructing thread, before execute starts
@@ -89,11 +92,11 @@ public class BitmapParser {
         protected Bitmap doInBackground(Void... params) {
             Bitmap resizedBitmap = null;
             try {
-                // Passes the screen width and height in pixels as the target size; any failure
-                // leaves the result null.
+                // Passes the screen width and height in pixels as the target size; a failure
+                // leaves the result null and is kept for loadImage.
                 resizedBitmap = bitmapLoader.load(mActivity, new int[]{metrics.widthPixels, metrics.heightPixels}, imageUrl);
             } catch (Exception e) {
-
+                error = e;
             }
             return resizedBitmap;
         }

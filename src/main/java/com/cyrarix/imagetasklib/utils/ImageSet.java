@@ -288,8 +288,13 @@ public class ImageSet
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, ostream1);
 
                     FileOutputStream fout1 = new FileOutputStream(imageFile);
-                    fout1.write(ostream1.toByteArray());
-                    fout1.close();
+                    try
+                    {
+                        fout1.write(ostream1.toByteArray());
+                    } finally
+                    {
+                        fout1.close();
+                    }
                     ContentValues image = new ContentValues();
 
                     // Registers the file's absolute path so gallery apps can find the image.
@@ -331,10 +336,14 @@ public class ImageSet
                 // instead.
                 File cachePath = new File(activity.getExternalCacheDir(), strShareImageName + ".png");
                 FileOutputStream stream = new FileOutputStream(cachePath); // overwrites this image every time
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-
-                stream.flush();
-                stream.close();
+                try
+                {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally
+                {
+                    stream.close();
+                }
 
                 outPath = cachePath + "";
                 // A plain file uri is handed to the receiving app, which must be able to read that
@@ -373,10 +382,14 @@ public class ImageSet
             {
                 File cachePath = new File(activity.getExternalCacheDir(), strShareImageName + ".png");
                 FileOutputStream stream = new FileOutputStream(cachePath); // overwrites this image every time
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-
-                stream.flush();
-                stream.close();
+                try
+                {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally
+                {
+                    stream.close();
+                }
                 outPath = cachePath + "";
                 strFilePath = "file://" + outPath;
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -412,9 +425,14 @@ public class ImageSet
             {
                 File cachePath = new File(activity.getExternalCacheDir(), strShareImageName + ".png");
                 FileOutputStream stream = new FileOutputStream(cachePath); // overwrites this image every time
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try
+                {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally
+                {
+                    stream.close();
+                }
                 outPath = cachePath + "";
                 strFilePath = "file://" + outPath;
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -448,9 +466,14 @@ public class ImageSet
             {
                 File cachePath = new File(activity.getExternalCacheDir(), strShareImageName + ".png");
                 FileOutputStream stream = new FileOutputStream(cachePath); // overwrites this image every time
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try
+                {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally
+                {
+                    stream.close();
+                }
                 outPath = cachePath + "";
                 strFilePath = "file://" + outPath;
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -484,10 +507,14 @@ public class ImageSet
             {
                 File cachePath = new File(activity.getExternalCacheDir(), strShareImageName + ".png");
                 FileOutputStream stream = new FileOutputStream(cachePath); // overwrites this image every time
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-
-                stream.flush();
-                stream.close();
+                try
+                {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally
+                {
+                    stream.close();
+                }
 
                 outPath = cachePath + "";
                 strFilePath = "file://" + outPath;

@@ -652,6 +652,7 @@ public class EditActivity extends RuntimePermissionsActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toaster.make(getApplicationContext(), R.string.error_went_wrong);
                 }
             }
         } else if (requestCode == 2) {
@@ -791,7 +792,7 @@ public class EditActivity extends RuntimePermissionsActivity implements
 
     public static Bitmap getBitmapFromUri(Context context, Uri uri, float screenWidth, float screenHeight) throws IOException {
         Bitmap returnBitmap = null;
-        ParcelFileDescriptor parcelFileDescriptor;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
@@ -832,14 +833,14 @@ public class EditActivity extends RuntimePermissionsActivity implements
 
             //Use fully resampled data
             returnBitmap = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), m, true);
-            parcelFileDescriptor.close();
 
         } catch (OutOfMemoryError o) {
             o.printStackTrace();
+        } finally {
+            if (parcelFileDescriptor != null) parcelFileDescriptor.close();
         }
 
-        // Returns null when decoding runs out of memory; the descriptor is closed only on the
-        // success path.
+        // Returns null when decoding runs out of memory; the descriptor is closed on every path.
         return returnBitmap;
     }
 

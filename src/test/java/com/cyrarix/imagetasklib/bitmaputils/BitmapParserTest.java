@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,6 +43,7 @@ public class BitmapParserTest {
         assertEquals(Color.BLUE, bitmap.getPixel(310, 96));
     }
 
+    /** A file with no picture gives null; a file that can't be read gives null and says so. */
     @Test
     public void uriWithoutImageGivesNull() throws Exception {
         Activity activity = activityFor(Uri.parse("file:///nothing"));
@@ -52,5 +54,9 @@ public class BitmapParserTest {
 
         assertNull(new BitmapParser().getImageBitmapParser(activityFor(Uri.fromFile(text))));
         assertTrue(text.exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        assertNull(new BitmapParser().getImageBitmapParser(activityFor(Uri.fromFile(new File(activity.getFilesDir(), "gone.png")))));
+        assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
     }
 }

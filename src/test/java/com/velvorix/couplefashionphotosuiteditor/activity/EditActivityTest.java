@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -128,10 +130,14 @@ public class EditActivityTest {
         assertEquals(34, ((RecyclerView) editor.findViewById(R.id.recyclerViewEffect)).getAdapter().getItemCount());
     }
 
-    /** Job 2: add through pick and erase OK; a fourth is refused. */
+    /** Job 2: add through pick and erase OK; a fourth is refused; a pick that can't be read says so. */
     @Test
     public void addPhoto() throws Exception {
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(R.id.btn_addNAVMENU);
+        answer(new Intent().setData(Uri.fromFile(new File(editor.getCacheDir(), "gone.png"))));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(Intent.ACTION_PICK, shadowOf(editor).getNextStartedActivity().getAction());
         for (int n = 2; n <= 3; n++) {
             click(R.id.btn_addNAVMENU);
             assertEquals(Intent.ACTION_PICK, shadowOf(editor).peekNextStartedActivityForResult().intent.getAction());
