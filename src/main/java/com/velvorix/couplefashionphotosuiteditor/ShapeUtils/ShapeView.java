@@ -169,7 +169,7 @@ public class ShapeView extends RelativeLayout {
         btnscl.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                EditActivity.secondbbbb = bmp;
+                EditActivity.eraseBitmap = bmp;
                 Intent i2 = new Intent(ShapeView.this.cntx, SecondEraseActivity.class);
                 // Starting an activity from a non-Activity context requires NEW_TASK.
                 i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

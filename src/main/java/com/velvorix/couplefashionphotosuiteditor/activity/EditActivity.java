@@ -78,7 +78,7 @@ public class EditActivity extends RuntimePermissionsActivity implements
     static RelativeLayout relativeStickerView;
     private RewardedVideoAd mRewardedVideoAd;
 
-    public static Bitmap secondbbbb;
+    public static Bitmap eraseBitmap;
 
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     UnlockFrameNativeDialogUtils unlockFrameNativeDialogUtils;
@@ -89,7 +89,7 @@ public class EditActivity extends RuntimePermissionsActivity implements
     static LinearLayout layoutEffect;
     Bitmap filterSelectedSourceEffect;
     static ShapeView shapeView;
-    public static int url;
+    public static int selectedFrameId;
     static Bitmap resultMaskingProcessBitmap, getMaskingProcessBitmap;
     FrameLayout relative_editFrame;
 
@@ -98,8 +98,8 @@ public class EditActivity extends RuntimePermissionsActivity implements
     /* RECYCLERVIEW VARIABLE DECLARATION */
     RecyclerView recyclerViewShape;
     RecyclerView recyclerViewFrame;
-    public static Boolean booll = false;
-    public static Boolean boollerase = false;
+    public static Boolean isFrameSelected = false;
+    public static Boolean isEraseDone = false;
 
     /*SHAPE */
     static LinearLayout layoutShape, layoutFrame;
@@ -784,8 +784,8 @@ public class EditActivity extends RuntimePermissionsActivity implements
 
     public void sendImageUri(Uri getImageUri) throws IOException {
         // The picked picture is handed over through a static field; the erase screen later sets
-        // boollerase so onResume adds it as a new shape.
-        secondbbbb = getBitmapFromUri(this, getImageUri, width, height);
+        // isEraseDone so onResume adds it as a new shape.
+        eraseBitmap = getBitmapFromUri(this, getImageUri, width, height);
         Intent intent = new Intent(this, SecondEraseActivity.class);
         startActivity(intent);
     }
@@ -1052,16 +1052,16 @@ public class EditActivity extends RuntimePermissionsActivity implements
 
         // Each flag is cleared before use so a later resume does not add the same shape or frame
         // again.
-        if (boollerase) {
-            boollerase = false;
-            addNewShape(secondbbbb);
+        if (isEraseDone) {
+            isEraseDone = false;
+            addNewShape(eraseBitmap);
         }
-        if (booll) {
-            booll = false;
-            // url holds a resource id chosen on the frame screen, which Glide loads directly into
-            // the frame view.
+        if (isFrameSelected) {
+            isFrameSelected = false;
+            // selectedFrameId holds a resource id chosen on the frame screen, which Glide loads
+            // directly into the frame view.
             Glide.with(this)
-                    .load(url)
+                    .load(selectedFrameId)
                     .into(imageCurrentFrame);
             layoutNavMenu.setVisibility(View.VISIBLE);
         }

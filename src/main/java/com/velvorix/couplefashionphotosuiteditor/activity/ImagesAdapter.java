@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Shows each frame drawable in a cell; a tap hands the frame to EditActivity through its static
- * url and booll, which its onResume reads, and closes the frame screen.
+ * selectedFrameId and isFrameSelected, which its onResume reads, and closes the frame screen.
  */
 public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyViewHolder> {
 
@@ -38,8 +38,8 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyViewHold
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditActivity.url = frameId;
-                EditActivity.booll = true;
+                EditActivity.selectedFrameId = frameId;
+                EditActivity.isFrameSelected = true;
                 activity.finish();
             }
         });

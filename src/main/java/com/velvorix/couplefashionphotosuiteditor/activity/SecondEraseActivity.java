@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.velvorix.couplefashionphotosuiteditor.R;
 
 /**
- * Erase screen working on the shared bitmap EditActivity.secondbbbb; on confirm it writes the
+ * Erase screen working on the shared bitmap EditActivity.eraseBitmap; on confirm it writes the
  * erased result back to the same field.
  */
 public class SecondEraseActivity extends AppCompatActivity {
@@ -54,7 +54,7 @@ public class SecondEraseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.erase_activity);
 
-        bm = EditActivity.secondbbbb;
+        bm = EditActivity.eraseBitmap;
         txtTitleText = findViewById(R.id.txtTitleText);
         ic_img_back = findViewById(R.id.ic_img_back);
         img_ok = findViewById(R.id.img_ok);
@@ -88,8 +88,8 @@ public class SecondEraseActivity extends AppCompatActivity {
                 // A tap before the erase view is built does nothing.
                 if (mEraseView == null) return;
                 Utils.showInterstitialIfNeed(SecondEraseActivity.this);
-                EditActivity.secondbbbb = mEraseView.saveDrawnBitmap();
-                EditActivity.boollerase = true;
+                EditActivity.eraseBitmap = mEraseView.saveDrawnBitmap();
+                EditActivity.isEraseDone = true;
                 finish();
             }
         });
@@ -124,10 +124,10 @@ public class SecondEraseActivity extends AppCompatActivity {
             // trigger a mode switch.
             EraseTab.select();
 
-            TabLayout.Tab HistoryTab = simpleTabLayout.newTab();
-            HistoryTab.setText("Repair");
-            HistoryTab.setIcon(R.drawable.ic_manual_tab);
-            simpleTabLayout.addTab(HistoryTab);
+            TabLayout.Tab RepairTab = simpleTabLayout.newTab();
+            RepairTab.setText("Repair");
+            RepairTab.setIcon(R.drawable.ic_manual_tab);
+            simpleTabLayout.addTab(RepairTab);
 
             TabLayout.Tab ZoomTab = simpleTabLayout.newTab();
             ZoomTab.setText("Zoom");
@@ -198,8 +198,8 @@ public class SecondEraseActivity extends AppCompatActivity {
     private void setBitmapHeightAndWidth() {
 
         try {
-            Bitmap myLogo = (Bitmap) EditActivity.secondbbbb;
-            mDensity = (double) getResources().getDisplayMetrics().density;
+            Bitmap myLogo = EditActivity.eraseBitmap;
+            mDensity = getResources().getDisplayMetrics().density;
             actionBarHeight = (int) (110 * mDensity);
             bottombarHeight = (int) (60 * mDensity);
             Log.e("TAG", "bottom bar height:==>" + lnvBottomLayout.getLayoutParams().height);

@@ -40,7 +40,7 @@ public class AddtextActivityTest {
 
     @Before
     public void setUp() {
-        EditActivity.booll = false;
+        EditActivity.isFrameSelected = false;
         StaticData.arrShapeCount.clear();
         StartingMainActivity.bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         editor = Robolectric.buildActivity(EditActivity.class).setup().get();

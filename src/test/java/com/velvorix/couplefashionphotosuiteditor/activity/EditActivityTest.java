@@ -50,7 +50,7 @@ public class EditActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StaticData.arrShapeCount.clear();
         EditActivity.isSelected = false;
-        EditActivity.boollerase = false;
+        EditActivity.isEraseDone = false;
         StartingMainActivity.bitmap = TestPictures.halves(200, 200, Color.RED, Color.BLUE);
         controller = Robolectric.buildActivity(EditActivity.class).setup();
         editor = controller.get();
@@ -188,7 +188,7 @@ public class EditActivityTest {
         Bitmap masked = shown(0);
         photo.findViewById(R.id.sacle).performClick();
         assertEquals(SecondEraseActivity.class.getName(), shadowOf(editor.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertSame(masked, EditActivity.secondbbbb);
+        assertSame(masked, EditActivity.eraseBitmap);
         assertEquals(0, photos().getChildCount());
         eraseOk();
         tapPhoto();

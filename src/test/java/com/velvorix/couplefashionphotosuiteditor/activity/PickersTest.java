@@ -41,7 +41,7 @@ public class PickersTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        EditActivity.booll = false;
+        EditActivity.isFrameSelected = false;
         StaticData.arrShapeCount.clear();
         StartingMainActivity.bitmap = TestPictures.halves(120, 160, Color.RED, Color.BLUE);
         c = Robolectric.buildActivity(EditActivity.class).setup();

@@ -29,7 +29,7 @@ public class SecondEraseActivityTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        EditActivity.boollerase = false;
+        EditActivity.isEraseDone = false;
         StaticData.arrShapeCount.clear();
     }
 
@@ -38,7 +38,7 @@ public class SecondEraseActivityTest {
     }
 
     private void open() {
-        EditActivity.secondbbbb = redBlue();
+        EditActivity.eraseBitmap = redBlue();
         activity = Robolectric.buildActivity(SecondEraseActivity.class).setup().get();
         TestPictures.idle();
         ViewGroup main = activity.findViewById(R.id.mainLayout);
@@ -135,7 +135,7 @@ public class SecondEraseActivityTest {
         open();
         ((SeekBar) activity.findViewById(R.id.sb_Offset)).setProgress(7);
         SharedPrefsss.save(activity, "eraser_size", 30);
-        EditActivity.secondbbbb = redBlue();
+        EditActivity.eraseBitmap = redBlue();
         SecondEraseActivity again = Robolectric.buildActivity(SecondEraseActivity.class).setup().get();
         TestPictures.idle();
         assertEquals(7, ((SeekBar) again.findViewById(R.id.sb_Offset)).getProgress());
@@ -147,7 +147,7 @@ public class SecondEraseActivityTest {
     // OK before the erase view is built does nothing; once it is, OK closes the screen.
     @Test
     public void okBeforeEraseViewIsBuilt() {
-        EditActivity.secondbbbb = redBlue();
+        EditActivity.eraseBitmap = redBlue();
         ActivityController<SecondEraseActivity> erase = Robolectric.buildActivity(SecondEraseActivity.class).create().start().resume();
         activity = erase.get();
         activity.findViewById(R.id.img_ok).performClick();
