@@ -36,7 +36,7 @@ public class ShapeView extends RelativeLayout {
     Context cntx;
     RelativeLayout clip;
     boolean freeze = false;
-    ImageButton btndel, btnrot, btnscl;
+    ImageButton btndel, btnresize, btnerase;
     ImageButton rotateeimage, btnopa;
     ImageView imgring;
     int margl, margt;
@@ -84,8 +84,8 @@ public class ShapeView extends RelativeLayout {
         mInflater.inflate(R.layout.shape, this, true);
 
         btndel = (ImageButton) findViewById(R.id.del);
-        btnrot = (ImageButton) findViewById(R.id.rotate);
-        btnscl = (ImageButton) findViewById(R.id.sacle);
+        btnresize = (ImageButton) findViewById(R.id.rotate);
+        btnerase = (ImageButton) findViewById(R.id.sacle);
         rotateeimage = (ImageButton) findViewById(R.id.rotateeimage);
         btnopa = (ImageButton) findViewById(R.id.opacity);
         imgring = (ImageView) findViewById(R.id.image);
@@ -166,14 +166,14 @@ public class ShapeView extends RelativeLayout {
 
         // The bitmap is handed over through a static field. The activity is started even when the
         // sticker is frozen; only the removal below depends on freeze.
-        btnscl.setOnClickListener(new OnClickListener() {
+        btnerase.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
                 EditActivity.eraseBitmap = bmp;
-                Intent i2 = new Intent(ShapeView.this.cntx, SecondEraseActivity.class);
+                Intent intent = new Intent(ShapeView.this.cntx, SecondEraseActivity.class);
                 // Starting an activity from a non-Activity context requires NEW_TASK.
-                i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ShapeView.this.cntx.startActivity(i2);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ShapeView.this.cntx.startActivity(intent);
                 if (!freeze) {
                     layBg = (RelativeLayout) getParent();
                     layBg.performClick();
@@ -202,8 +202,7 @@ public class ShapeView extends RelativeLayout {
             }
         });
 
-        // Despite its name, this handle resizes the view.
-        btnrot.setOnTouchListener(new OnTouchListener() {
+        btnresize.setOnTouchListener(new OnTouchListener() {
             @SuppressLint("NewApi")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -245,16 +244,16 @@ public class ShapeView extends RelativeLayout {
                             // The size grows by twice the projection and the margin moves by once,
                             // so the view grows around its centre. For example, basew 500 and nowa
                             // 40 give width 580 and left margin margl - 40.
-                            final int GOBACKW = basew + (nowa * 2);
-                            final int GOBACKH = baseh + (nowb * 2);
+                            final int width = basew + (nowa * 2);
+                            final int height = baseh + (nowb * 2);
                             // 250 px is the smallest size the handle accepts. A drag below it
                             // leaves that dimension unchanged.
-                            if (GOBACKW > 250) {
-                                layoutParams.width = GOBACKW;
+                            if (width > 250) {
+                                layoutParams.width = width;
                                 layoutParams.leftMargin = margl - (nowa);
                             }
-                            if (GOBACKH > 250) {
-                                layoutParams.height = GOBACKH;
+                            if (height > 250) {
+                                layoutParams.height = height;
                                 layoutParams.topMargin = margt - (nowb);
                             }
 
@@ -297,11 +296,9 @@ public class ShapeView extends RelativeLayout {
                             basey = (int) (pivy - y);
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            int xc = pivx;
-                            int yc = pivy;
                             int angleInDegreesnew = (int) (Math.toDegrees(Math.atan2(
-                                    basey, basex)) - Math.toDegrees(Math.atan2(yc - y,
-                                    x - xc)));
+                                    basey, basex)) - Math.toDegrees(Math.atan2(pivy - y,
+                                    x - pivx)));
                             // The delta is truncated to whole degrees and brought into [0, 360)
                             // before it is added to the start rotation.
                             if (angleInDegreesnew < 0) {
@@ -394,8 +391,8 @@ public class ShapeView extends RelativeLayout {
      */
     public void disableAll() {
         btndel.setVisibility(View.INVISIBLE);
-        btnrot.setVisibility(View.INVISIBLE);
-        btnscl.setVisibility(View.INVISIBLE);
+        btnresize.setVisibility(View.INVISIBLE);
+        btnerase.setVisibility(View.INVISIBLE);
         rotateeimage.setVisibility(View.INVISIBLE);
         imgring.setVisibility(View.INVISIBLE);
         btnopa.setVisibility(View.INVISIBLE);
@@ -470,8 +467,8 @@ public class ShapeView extends RelativeLayout {
      */
     public void visiball() {
         btndel.setVisibility(View.VISIBLE);
-        btnrot.setVisibility(View.VISIBLE);
-        btnscl.setVisibility(View.VISIBLE);
+        btnresize.setVisibility(View.VISIBLE);
+        btnerase.setVisibility(View.VISIBLE);
         rotateeimage.setVisibility(View.VISIBLE);
         imgring.setVisibility(View.VISIBLE);
         btnopa.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class ClipArt extends RelativeLayout
         public void onDoubleTap();
     }
 
-    int basew, baseh, margl, margt, basex, basey, pivx, pivy, iv, i, h;
+    int basew, baseh, margl, margt, basex, basey, pivx, pivy, iv, imageIdCounter, h;
     public LayoutInflater mInflater;
     ImageView image, imgring;
     ImageButton btndel, btnrot, btnscl, btnopa;
@@ -179,8 +179,7 @@ public class ClipArt extends RelativeLayout
                         case MotionEvent.ACTION_MOVE:
 
                             // This is the drag direction in degrees, brought into 0 to 360.
-                            float tempAngle = (float) Math.toDegrees(Math.atan2(y_cord - basey, x_cord - basex));
-                            float angle = tempAngle;
+                            float angle = (float) Math.toDegrees(Math.atan2(y_cord - basey, x_cord - basex));
 
                             if (angle < 0)
                             {
@@ -260,11 +259,8 @@ public class ClipArt extends RelativeLayout
                             basey = pivy - y_cord;
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            int pivotX = pivx;
-                            int pivotY = pivy;
-
                             // Angle between the start touch and the current touch around the pivot
-                            int tempAngle = (int) (Math.toDegrees(Math.atan2(basey, basex)) - Math.toDegrees(Math.atan2(pivotY - y_cord, x_cord - pivotX)));
+                            int tempAngle = (int) (Math.toDegrees(Math.atan2(basey, basex)) - Math.toDegrees(Math.atan2(pivy - y_cord, x_cord - pivx)));
 
                             // For example, a start of 30 degrees and a tempAngle of 350 give (30 +
                             // 350) % 360 = 20.
@@ -409,8 +405,8 @@ public class ClipArt extends RelativeLayout
      */
     public void setImageId()
     {
-        image.setId(layGroup.getId() + i);
-        i++;
+        image.setId(layGroup.getId() + imageIdCounter);
+        imageIdCounter++;
     }
 
     /**
