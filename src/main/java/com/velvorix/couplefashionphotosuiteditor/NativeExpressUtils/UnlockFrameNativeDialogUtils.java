@@ -12,7 +12,7 @@ import com.velvorix.couplefashionphotosuiteditor.utils.ConnectionDetector;
 public class UnlockFrameNativeDialogUtils
 {
     ConnectionDetector cd;
-    private OnUnlockNativeDialogClick interOnConfirmNativeDialog;
+    private OnUnlockNativeDialogClick interOnUnlockNativeDialog;
     private Activity mActivity;
 
     public UnlockFrameNativeDialogUtils(Activity _context)
@@ -21,9 +21,9 @@ public class UnlockFrameNativeDialogUtils
         cd = new ConnectionDetector(mActivity);
         // The field is still null here. The instanceof check assigns the listener when the
         // Activity implements the interface.
-        setListener(interOnConfirmNativeDialog);
+        setListener(interOnUnlockNativeDialog);
         if (mActivity instanceof OnUnlockNativeDialogClick)
-            interOnConfirmNativeDialog = (OnUnlockNativeDialogClick) mActivity;
+            interOnUnlockNativeDialog = (OnUnlockNativeDialogClick) mActivity;
 
         getDeviceId();
 
@@ -37,7 +37,7 @@ public class UnlockFrameNativeDialogUtils
 
     public void setListener(OnUnlockNativeDialogClick onButtonClick)
     {
-        this.interOnConfirmNativeDialog = onButtonClick;
+        this.interOnUnlockNativeDialog = onButtonClick;
     }
 
 

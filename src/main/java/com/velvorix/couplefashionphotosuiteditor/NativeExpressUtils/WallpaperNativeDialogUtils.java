@@ -41,9 +41,7 @@ public class WallpaperNativeDialogUtils {
 
 	@SuppressLint("HardwareIds")
 	private String getDeviceId() {
-		String deviceId = null;
-		deviceId = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return deviceId;
+		return Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 
@@ -112,6 +110,6 @@ public class WallpaperNativeDialogUtils {
 	 * Replaces any earlier listener, including one taken from the activity.
 	 */
 	public void setListener(OnWallpaperNativeDialogClick onButtonClick) {
-		WallpaperNativeDialogUtils.this.interOnWallapaperNativeDialog = onButtonClick;
+		this.interOnWallapaperNativeDialog = onButtonClick;
 	}
 }

@@ -824,7 +824,7 @@ public class EditActivity extends RuntimePermissionsActivity implements
 
             // The Exif rotation is added after the scale, so the final bitmap is both within
             // bounds and turned upright.
-            if ((new Integer(Build.VERSION.SDK_INT)) > 4) {
+            if (Build.VERSION.SDK_INT > 4) {
                 int rotation = ExifUtilities.getExifRotation(pathInput);
                 if (rotation != 0) {
                     m.postRotate(rotation);
@@ -889,8 +889,8 @@ public class EditActivity extends RuntimePermissionsActivity implements
                     }
                 });
 
-                TextView dialogButtondareee = (TextView) dialog.findViewById(R.id.dialogbtnyes);
-                dialogButtondareee.setOnClickListener(new View.OnClickListener() {
+                TextView dialogButtonYes = (TextView) dialog.findViewById(R.id.dialogbtnyes);
+                dialogButtonYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -56,7 +56,7 @@ public class ExitActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // The layout must exist before the findViewById calls below, and before the banner lookup
-        // in requestForBannerAd1.
+        // in requestForBannerAd.
         setContentView(R.layout.activity_exit);
         // Load Full Screen Ad
         requestFullScreenAd();
@@ -66,7 +66,7 @@ public class ExitActivity extends AppCompatActivity {
         final Typeface font = Typeface.createFromAsset(getAssets(), "exitfont.ttf");
         final Typeface fonttrending = Typeface.createFromAsset(getAssets(), "cargoframedemo.otf");
         exitheading = (TextView) findViewById(R.id.exitheading);
-        requestForBannerAd1();
+        requestForBannerAd();
         exitheading.setTypeface(font);
 
         areyousuretext = (TextView) findViewById(R.id.textView3);
@@ -193,8 +193,8 @@ public class ExitActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                 }
                             });
-                            TextView dialogButtondare = (TextView) dialog.findViewById(R.id.dialogbtncancel);
-                            dialogButtondare.setOnClickListener(new View.OnClickListener() {
+                            TextView dialogButtonCancel = (TextView) dialog.findViewById(R.id.dialogbtncancel);
+                            dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
                                 @RequiresApi(api = 16)
                                 @Override
                                 public void onClick(View v) {
@@ -203,8 +203,8 @@ public class ExitActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                 }
                             });
-                            TextView dialogButtondareee = (TextView) dialog.findViewById(R.id.dialogbtnok);
-                            dialogButtondareee.setOnClickListener(new View.OnClickListener() {
+                            TextView dialogButtonOk = (TextView) dialog.findViewById(R.id.dialogbtnok);
+                            dialogButtonOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent new_intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
@@ -240,8 +240,8 @@ public class ExitActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    TextView dialogButtondare = (TextView) dialog.findViewById(R.id.dialogbtncancel);
-                    dialogButtondare.setOnClickListener(new View.OnClickListener() {
+                    TextView dialogButtonCancel = (TextView) dialog.findViewById(R.id.dialogbtncancel);
+                    dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("NewApi")
                         @Override
                         public void onClick(View v) {
@@ -249,8 +249,8 @@ public class ExitActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    TextView dialogButtondareee = (TextView) dialog.findViewById(R.id.dialogbtnok);
-                    dialogButtondareee.setOnClickListener(new View.OnClickListener() {
+                    TextView dialogButtonOk = (TextView) dialog.findViewById(R.id.dialogbtnok);
+                    dialogButtonOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent new_intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
@@ -268,7 +268,7 @@ public class ExitActivity extends AppCompatActivity {
         }
     }
 
-    private void requestForBannerAd1() {
+    private void requestForBannerAd() {
         // Mobile Ads is set up with the id string from resources before the banner loads.
         MobileAds.initialize(this, getResources().getString(R.string.BANNER_TYPE));
         AdView mAdView = findViewById(R.id.adView0);

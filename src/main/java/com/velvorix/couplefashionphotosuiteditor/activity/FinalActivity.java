@@ -193,10 +193,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     }
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
-        String device_id = Settings.Secure.getString(getContentResolver(),
+    private String getAndroidId() {
+        return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return device_id;
 
     }
 
