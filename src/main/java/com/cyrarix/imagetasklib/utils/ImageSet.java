@@ -245,10 +245,9 @@ public class ImageSet
      * on external storage, then registers it with the media store. Returns "true" or "false" as a
      * string for the task result.
      */
-    private String saveImage(Bitmap _bitmap)
+    private String saveImage(Bitmap bmp)
     {
         File imageFile = null;
-        Bitmap bmp = _bitmap;
         if (bmp != null)
         {
             try
@@ -274,26 +273,26 @@ public class ImageSet
                 }
                 if (success)
                 {
-                    Calendar CAL = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     imageFile = new File(dir.getAbsolutePath()
                             + File.separator + "Image_"
-                            + CAL.getTimeInMillis() + ".png");
+                            + calendar.getTimeInMillis() + ".png");
 
                     imageFile.createNewFile();
 
                     // Compresses fully in memory before opening the file, so a large bitmap needs
                     // its whole encoded size in heap; quality 100 is ignored for lossless PNG.
-                    ByteArrayOutputStream ostream1 = new ByteArrayOutputStream();
+                    ByteArrayOutputStream ostream = new ByteArrayOutputStream();
 
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, ostream1);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 
-                    FileOutputStream fout1 = new FileOutputStream(imageFile);
+                    FileOutputStream fout = new FileOutputStream(imageFile);
                     try
                     {
-                        fout1.write(ostream1.toByteArray());
+                        fout.write(ostream.toByteArray());
                     } finally
                     {
-                        fout1.close();
+                        fout.close();
                     }
                     ContentValues image = new ContentValues();
 
@@ -322,11 +321,10 @@ public class ImageSet
      * Writes the bitmap to a fixed name in the external cache and offers it through a system
      * chooser. "true" means the chooser was launched, not that anything was shared.
      */
-    private String shareImage(Bitmap _bitmap)
+    private String shareImage(Bitmap bmp)
     {
         String strFilePath = "";
         String outPath = "";
-        Bitmap bmp = _bitmap;
 
         if (bmp != null)
         {
@@ -370,11 +368,10 @@ public class ImageSet
      * Same as shareImage, but the intent is limited to the WhatsApp package, so the chooser only
      * offers that app.
      */
-    private String shareImageWhatsapp(Bitmap _bitmap)
+    private String shareImageWhatsapp(Bitmap bmp)
     {
         String strFilePath = "";
         String outPath = "";
-        Bitmap bmp = _bitmap;
 
         if (bmp != null)
         {
@@ -413,11 +410,10 @@ public class ImageSet
     /**
      * Same as shareImage, restricted to the Facebook app package.
      */
-    private String shareImageFacebook(Bitmap _bitmap)
+    private String shareImageFacebook(Bitmap bmp)
     {
         String strFilePath = "";
         String outPath = "";
-        Bitmap bmp = _bitmap;
 
         if (bmp != null)
         {
@@ -454,11 +450,10 @@ public class ImageSet
     /**
      * Same as shareImage, restricted to the Instagram app package.
      */
-    private String shareImageInstagram(Bitmap _bitmap)
+    private String shareImageInstagram(Bitmap bmp)
     {
         String strFilePath = "";
         String outPath = "";
-        Bitmap bmp = _bitmap;
 
         if (bmp != null)
         {
@@ -495,11 +490,10 @@ public class ImageSet
     /**
      * Same as shareImage, restricted to the Messenger app package.
      */
-    private String shareImageMessenger(Bitmap _bitmap)
+    private String shareImageMessenger(Bitmap bmp)
     {
         String strFilePath = "";
         String outPath = "";
-        Bitmap bmp = _bitmap;
 
         if (bmp != null)
         {
@@ -539,9 +533,8 @@ public class ImageSet
      * Replaces the system wallpaper with the bitmap; only an IOException is caught here, and other
      * errors reach the task's catch.
      */
-    private String setWallpaperImage(Bitmap _bitmap)
+    private String setWallpaperImage(Bitmap bmp)
     {
-        Bitmap bmp = _bitmap;
         if (bmp != null)
         {
             try
@@ -563,10 +556,10 @@ public class ImageSet
      */
     private void dlgSetWallpaperImageConfirm()
     {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-        builder1.setTitle("Do you want to set this image as a wallpaper?");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Do you want to set this image as a wallpaper?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -574,14 +567,14 @@ public class ImageSet
                 dialog.cancel();
             }
         });
-        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog = builder1.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

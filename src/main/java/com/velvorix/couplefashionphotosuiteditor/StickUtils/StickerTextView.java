@@ -111,9 +111,9 @@ public class StickerTextView extends StickerView {
         return tv_main;
     }
 
-    public void settypeface(Typeface text) {
+    public void settypeface(Typeface typeface) {
         if (tv_main != null) {
-            tv_main.setTypeface(text);
+            tv_main.setTypeface(typeface);
         }
     }
 
@@ -134,47 +134,47 @@ public class StickerTextView extends StickerView {
     }
 
     /**
-     * params selects preset 0 to 13. Any other value leaves the colour array empty, so
+     * _intShaderPos selects preset 0 to 13. Any other value leaves the colour array empty, so
      * LinearGradient throws and the catch leaves the current shader as it is. A missing text view
      * is also absorbed by the catch.
      */
-    public void setColorCombinationShaderAddText(int params, boolean _isEnabledPattern) {
-        if (_isEnabledPattern) {
+    public void setColorCombinationShaderAddText(int _intShaderPos, boolean _isShaderEnabled) {
+        if (_isShaderEnabled) {
             Shader shader;
-            int[] left = new int[0];
+            int[] colors = new int[0];
             try {
-                if (params == 0) {
-                    left = ColorRandom.getRainbowColors();
-                } else if (params == 1) {
-                    left = ColorRandom.getYellowOrangeCombination();
-                } else if (params == 2) {
-                    left = ColorRandom.getRedBlueCombination();
-                } else if (params == 3) {
-                    left = ColorRandom.getOrangePinkCombination();
-                } else if (params == 4) {
-                    left = ColorRandom.getTealGreyCombination();
-                } else if (params == 5) {
-                    left = ColorRandom.getCyanBlueCombination();
-                } else if (params == 6) {
-                    left = ColorRandom.getYellowGreenCombination();
-                } else if (params == 7) {
-                    left = ColorRandom.getLightBlueGreenCombination();
-                } else if (params == 8) {
-                    left = ColorRandom.getDeepOrangeBlueGreyCombination();
-                } else if (params == 9) {
-                    left = ColorRandom.getDeepOrangePurpleCombination();
-                } else if (params == 10) {
-                    left = ColorRandom.getTealPinkCombination();
-                } else if (params == 11) {
-                    left = ColorRandom.getPurpleOrangeCombination();
-                } else if (params == 12) {
-                    left = ColorRandom.getTealLightBlueCombination();
-                } else if (params == 13) {
-                    left = ColorRandom.getCyanLightGreenCombination();
+                if (_intShaderPos == 0) {
+                    colors = ColorRandom.getRainbowColors();
+                } else if (_intShaderPos == 1) {
+                    colors = ColorRandom.getYellowOrangeCombination();
+                } else if (_intShaderPos == 2) {
+                    colors = ColorRandom.getRedBlueCombination();
+                } else if (_intShaderPos == 3) {
+                    colors = ColorRandom.getOrangePinkCombination();
+                } else if (_intShaderPos == 4) {
+                    colors = ColorRandom.getTealGreyCombination();
+                } else if (_intShaderPos == 5) {
+                    colors = ColorRandom.getCyanBlueCombination();
+                } else if (_intShaderPos == 6) {
+                    colors = ColorRandom.getYellowGreenCombination();
+                } else if (_intShaderPos == 7) {
+                    colors = ColorRandom.getLightBlueGreenCombination();
+                } else if (_intShaderPos == 8) {
+                    colors = ColorRandom.getDeepOrangeBlueGreyCombination();
+                } else if (_intShaderPos == 9) {
+                    colors = ColorRandom.getDeepOrangePurpleCombination();
+                } else if (_intShaderPos == 10) {
+                    colors = ColorRandom.getTealPinkCombination();
+                } else if (_intShaderPos == 11) {
+                    colors = ColorRandom.getPurpleOrangeCombination();
+                } else if (_intShaderPos == 12) {
+                    colors = ColorRandom.getTealLightBlueCombination();
+                } else if (_intShaderPos == 13) {
+                    colors = ColorRandom.getCyanLightGreenCombination();
                 }
                 // The gradient spans y from 0 to 150 px and mirrors beyond that. The 180 degree
                 // rotation reverses its direction.
-                shader = new LinearGradient(0, 0, 0, 150, left, null, Shader.TileMode.MIRROR);
+                shader = new LinearGradient(0, 0, 0, 150, colors, null, Shader.TileMode.MIRROR);
                 Matrix _matrix = new Matrix();
                 _matrix.setRotate(180);
                 shader.setLocalMatrix(_matrix);

@@ -40,10 +40,10 @@ public class AddMoreImagesActivity extends AppCompatActivity {
 
         imagesrecyclerview=(RecyclerView) findViewById(R.id.imagesrecyclerview);
         // With three columns, the twelve frames fill exactly four rows.
-        RecyclerView.LayoutManager layoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
-        imagesrecyclerview.setLayoutManager(layoutManager1);
-        RecyclerView.Adapter adapterr = new com.velvorix.couplefashionphotosuiteditor.activity.ImagesAdapter(imagesdata, AddMoreImagesActivity.this);
-        imagesrecyclerview.setAdapter(adapterr);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        imagesrecyclerview.setLayoutManager(layoutManager);
+        RecyclerView.Adapter adapter = new ImagesAdapter(imagesdata, AddMoreImagesActivity.this);
+        imagesrecyclerview.setAdapter(adapter);
     }
     @Override
     public void onBackPressed() {

@@ -158,10 +158,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     private void init() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-        int height = displayMetrics2.heightPixels;
-        int width = displayMetrics2.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         // Both sides are set to the screen width, so the pager is a square. On a 1080x1920 screen
         // it is 1080x1080 and the height is ignored.
         viewPager.getLayoutParams().height = width;
@@ -211,7 +211,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             case R.id.btn_deletefullgallery:
                 // Once the "don't ask again" box has been ticked, delete runs at once with no
                 // dialog.
-                boolean checkDeletePrf = CreationActivity.getBooleanPref(getApplicationContext(), "delete_image_alert", false);
+                boolean checkDeletePrf = CreationActivity.getBooleanPref(getApplicationContext(), CreationActivity.PRF_DELETE_IMAGE_ALERT, false);
                 if (checkDeletePrf) {
                     deleteImage();
                 } else {
@@ -335,7 +335,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         try {
             if (checkBox.isChecked()) {
                 // Only a ticked box is saved. Leaving it unticked never clears an earlier true.
-                CreationActivity.setBooleanPref(getApplicationContext(), "delete_image_alert", true);
+                CreationActivity.setBooleanPref(getApplicationContext(), CreationActivity.PRF_DELETE_IMAGE_ALERT, true);
             }
             deleteImage();
 
@@ -377,17 +377,17 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
          */
         public void removeView(int position) {
             try {
-                List<File> numlist = new ArrayList<File>();
-                List<String> numlist2 = new ArrayList<String>();
+                List<File> fileList = new ArrayList<File>();
+                List<String> pathList = new ArrayList<String>();
                 for (int i = 0; i < listFile.length; i++) {
                     if (position != i) {
-                        numlist.add(listFile[i]);
-                        numlist2.add(filepath[i]);
+                        fileList.add(listFile[i]);
+                        pathList.add(filepath[i]);
                     }
 
                 }
-                listFile = numlist.toArray(new File[numlist.size()]);
-                filepath = numlist2.toArray(new String[numlist2.size()]);
+                listFile = fileList.toArray(new File[fileList.size()]);
+                filepath = pathList.toArray(new String[pathList.size()]);
                 notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -437,10 +437,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             imgPreview = (ImageView) rootView.findViewById(R.id.imgPreview);
 
 
-            DisplayMetrics displayMetrics2 = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-            int height = displayMetrics2.heightPixels;
-            int width = displayMetrics2.widthPixels;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            int height = displayMetrics.heightPixels;
+            int width = displayMetrics.widthPixels;
             imgPreview.getLayoutParams().height = width;
             imgPreview.getLayoutParams().width = width;
             imgPreview.requestLayout();
